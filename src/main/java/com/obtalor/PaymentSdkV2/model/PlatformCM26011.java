@@ -503,7 +503,7 @@ public class PlatformCM26011 extends PlatformAdapter {
 	        public void run() 
 	        {
 	        	FALog.i("dialog1111");
-	          ProgressDialog.show(getActivity(), "", "正在初始化中",  false);
+	          dialog = ProgressDialog.show(getActivity(), "", "正在初始化中",  false);
 	          FALog.i("dialog2222");
 	        }
 	    });

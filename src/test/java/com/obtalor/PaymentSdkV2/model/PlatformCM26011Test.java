@@ -194,6 +194,8 @@ public class PlatformCM26011Test {
 		ProgressDialog dialog = (ProgressDialog) ShadowDialog.getLatestDialog();
 		assertTrue(dialog.isShowing());
 		assertEquals("正在初始化中", shadowOf(dialog).getMessage());
+		pay(platform);
+		assertFalse(dialog.isShowing());
 	}
 
 	@Test
