@@ -286,11 +286,11 @@ public class PlatformCM26011 extends PlatformAdapter {
 				daynum=getDaySub(PaymentJoy.regtime, Constants.DATATIME);//两者相差天数
 				FALog.i("daynum"+daynum);
 				String daytime = null;
-				if(Integer.parseInt(new StringBuilder(String.valueOf(daynum)).toString())<=6){
-					daytime=new StringBuilder(String.valueOf(daynum)).toString();
-				}else if(Integer.parseInt(new StringBuilder(String.valueOf(daynum)).toString())>=7&&Integer.parseInt(new StringBuilder(String.valueOf(daynum)).toString())<=29){
+				if(daynum<=6){
+					daytime=String.valueOf(daynum);
+				}else if(daynum>=7&&daynum<=29){
 					daytime="7";
-				}else if(Integer.parseInt(new StringBuilder(String.valueOf(daynum)).toString())>=30&&Integer.parseInt(new StringBuilder(String.valueOf(daynum)).toString())<=60){
+				}else if(daynum>=30&&daynum<=60){
 					daytime="8";
 				}else{
 					daytime="9";
@@ -360,16 +360,14 @@ public class PlatformCM26011 extends PlatformAdapter {
 				}
 				
 				if(ismonthpay){
-					inof1=new StringBuilder(String.valueOf(1)).append(disableBwc)
-							.append(daytime).append(yunweiUid).toString();
+					inof1="1"+disableBwc+daytime+yunweiUid;
 				}else{
-					inof1=new StringBuilder(String.valueOf(1)).append(disableBwc)
-							.append(daytime).append(yunweiUid).append(mapid).toString();
+					inof1="1"+disableBwc+daytime+yunweiUid+mapid;
 				}
 				cmcid = getcid(PaymentJoy.getcid());
 				if("307".equals(gameid))
 					cmcid="0003";
-				inof2=new StringBuilder(String.valueOf(telnum)).append(cmcid).toString();
+				inof2=telnum+cmcid;
 				FALog.i("inof1"+inof1);
 				FALog.i("inof2"+inof2);
 				FALog.i("doBilling");
@@ -450,7 +448,7 @@ public class PlatformCM26011 extends PlatformAdapter {
 	public static String getcid(String channnid) {
 		try{
 			if(Integer.parseInt(channnid.substring(0, 1))>0){
-				cmcid=new StringBuilder(String.valueOf(channnid.substring(0, 1))).append(channnid.substring(3, 4)).append(channnid.substring(5)).toString();
+				cmcid=channnid.substring(0, 1)+channnid.substring(3, 4)+channnid.substring(5);
 				Log.e("Payment", "channnid"+channnid);
 			}else{
 				cmcid=channnid.substring(3, 7);
@@ -493,7 +491,7 @@ public class PlatformCM26011 extends PlatformAdapter {
 		FALog.i("ismonthpay="+ismonthpay);
 		FALog.i("getcmdata:info1="+info3Ret);
 		FALog.i("getcmdata:info2="+info4Ret);
-		return new StringBuilder(String.valueOf(info3Ret)).append(info4Ret).toString();
+		return info3Ret+info4Ret;
 	}
 	
 	public void showtip() {
@@ -518,8 +516,7 @@ public class PlatformCM26011 extends PlatformAdapter {
 		for (int i2 = 0; i2 < j2; i2++) {
 			accountId = "0" + accountId;
 		}
-		return new StringBuilder(String.valueOf(gameid))
-				.append(accountId).toString();
+		return gameid+accountId;
 	}
 
 	@Override
