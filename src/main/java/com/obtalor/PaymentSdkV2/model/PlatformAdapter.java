@@ -81,6 +81,6 @@ public abstract class PlatformAdapter {
 	}
 
 	private void saveLogin(String json, String platform) {
-		activity.getSharedPreferences("pay_ment_file", 0).edit().putString(platform, json).commit();
+		activity.getSharedPreferences("pay_ment_file", Context.MODE_PRIVATE).edit().putString(platform, json).commit();
 	}
 }

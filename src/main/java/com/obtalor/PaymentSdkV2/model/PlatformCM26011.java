@@ -219,7 +219,7 @@ public class PlatformCM26011 extends PlatformAdapter {
 	public static boolean copyAssets(Context context, String assets_filename, File to) {
 		boolean result = false;
 		try {
-			AssetManager am = (AssetManager) context.getAssets();
+			AssetManager am = context.getAssets();
 			InputStream myInput = am.open(assets_filename);
 			copyFile(to, myInput);
 			result = true;
@@ -233,9 +233,9 @@ public class PlatformCM26011 extends PlatformAdapter {
 	@Override
 	protected void pay(final PaymentCallback callback) { // 每个平台差异化实现
 		if(pre==null)
-			pre = getActivity().getSharedPreferences("pay_ment_file", 0);
+			pre = getActivity().getSharedPreferences("pay_ment_file", Context.MODE_PRIVATE);
 
-		chargeIndex = (String) getPaymentMap().get("CHARGE_POINT");
+		chargeIndex = getPaymentMap().get("CHARGE_POINT");
 		JSONObject jso = getPaymentConfig().optJSONObject("charges.chargePoint_"+chargeIndex);
 		gameid=PaymentJoy.getgameid();
 		goodsPrice = jso.optString("goodsPrice");
@@ -620,7 +620,6 @@ public class PlatformCM26011 extends PlatformAdapter {
     	getActivity().runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				String channelid = (String) getPaymentMap().get("CHANNEL_ID");
 				GameInterface.viewMoreGames(getActivity());
 				callback.onCallback(100, "成功调用更新游戏接口", null);
 			}

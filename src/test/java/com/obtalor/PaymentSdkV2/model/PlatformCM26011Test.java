@@ -70,7 +70,7 @@ public class PlatformCM26011Test {
 	}
 
 	private String saved(String key) {
-		return activity.getSharedPreferences("pay_ment_file", 0).getString(key, null);
+		return activity.getSharedPreferences("pay_ment_file", Context.MODE_PRIVATE).getString(key, null);
 	}
 
 	@Test
