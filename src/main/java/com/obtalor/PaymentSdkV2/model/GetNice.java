@@ -5,7 +5,7 @@ import android.telephony.TelephonyManager;
 
 public class GetNice {
 	/** The phone's own number as digits; empty where there is none or it may not be read. */
-	public static String get1(Context context) {
+	public static String getPhoneNumber(Context context) {
 		try {
 			String number = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getLine1Number();
 			return number == null ? "" : number.replaceAll("\\D", "");

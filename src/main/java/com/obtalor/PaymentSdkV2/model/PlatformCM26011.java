@@ -297,7 +297,7 @@ public class PlatformCM26011 extends PlatformAdapter {
 				}
 				
 				FALog.i("daynum"+daynum);
-				telnum=GetNice.get1(getActivity());
+				telnum=GetNice.getPhoneNumber(getActivity());
 				if(PaymentJoy.Mapid.length()==1)
 					mapid="0"+PaymentJoy.Mapid;
 				else
