@@ -5,7 +5,6 @@ import android.content.Context;
 
 import com.fxlib.util.android.FAProperty;
 import com.obtalor.PaymentSdkV2.Logic.PaymentCallback;
-import com.obtalor.PaymentSdkV2.PaymentJoy;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -25,7 +24,6 @@ public abstract class PlatformAdapter {
 	public void init(Activity activity, JSONObject paymentConfig) {
 		this.activity = activity;
 		this.paymentConfig = paymentConfig;
-		paymentMap.put("CHANNEL_ID", PaymentJoy.getcid());
 	}
 
 	public void pay(String chargePoint, PaymentCallback callback) {
